@@ -105,7 +105,7 @@ public class AudioListFragment extends Fragment {
                         File f = new File(filePath);
                         // Rebuilds the adapter from a fresh listing instead of removing one entry.
                         if (f.exists()) f.delete();
-                        audioGrid = (GridView) view.findViewById(R.id.lstfavouriteAudio);
+                        audioGrid = (GridView) rootView.findViewById(R.id.lstfavouriteAudio);
                         adapter = new AudioListAdapter(getActivity(), AppState
                                 .listAudioFiles(AppState.rootDir));
                         audioGrid.setAdapter(adapter);

@@ -21,6 +21,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 
+import com.bumptech.glide.Glide;
+
 import cyvarix.zentertain.xvideostudio.videoeditor.R;
 
 /**
@@ -166,7 +168,7 @@ public class ImageListAdapter extends BaseAdapter {
                 window.setAttributes(lp);
             }
         });
-        al.b(context).a(path).h().a(holder.thumbView);
+        Glide.with(context).load(path).centerCrop().into(holder.thumbView);
         return vi;
     }
 

@@ -17,6 +17,9 @@ import android.widget.ImageView;
 
 import java.io.File;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import cyvarix.zentertain.xvideostudio.videoeditor.R;
 
 /**
@@ -78,7 +81,7 @@ public class ImageListFragment extends Fragment {
                 dialog.show();
                 // The image loads after the dialog is shown, taken from a fresh listing at the
                 // same position.
-                al.a(getActivity()).a((String) AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position)).a(bq.NONE).a(true).a(imgSnapshot);
+                Glide.with(getActivity()).load((String) AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgSnapshot);
                 imageClicked = true;
                 String path = (String) AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position);
 
@@ -104,7 +107,7 @@ public class ImageListFragment extends Fragment {
                         // After the file is deleted the grid gets a new adapter built from a fresh
                         // listing.
                         if (f.exists()) f.delete();
-                        imageGrid = (GridView) view.findViewById(R.id.grid_image);
+                        imageGrid = (GridView) rootView.findViewById(R.id.grid_image);
                         adapter = new ImageListAdapter(getActivity(), AppState
                                 .listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()));
                         imageGrid.setAdapter(adapter);

@@ -25,6 +25,8 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
+import com.bumptech.glide.Glide;
+
 import cyvarix.zentertain.xvideostudio.videoeditor.R;
 
 /**
@@ -230,7 +232,7 @@ public class VideoListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         holder.nameText.setText(vname);
-        al.b(context).a(path).h().a(holder.thumbView);
+        Glide.with(context).load(path).centerCrop().into(holder.thumbView);
 
         return vi;
     }

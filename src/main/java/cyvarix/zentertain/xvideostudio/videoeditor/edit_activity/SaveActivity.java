@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Date;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.AdHelper;
 import unnamed.AppState;
 import unnamed.AdListener;
@@ -135,7 +135,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // Trim positions arrive in the intent, with 0 and 1000 as the defaults.
         endPosition = getIntent().getLongExtra("endpos", 1000);
         if (videoPath != null) {
-            ImageLoader.with(this).load(videoPath).into(thumbnailView);
+            Glide.with(this).load(videoPath).into(thumbnailView);
         }
 
         // Get Duration of Video
@@ -144,7 +144,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         // parseInt, so a file without it throws here. The stored duration is in whole seconds.
         metaRetriever.setDataSource(videoPath);
         videoDuration = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        metaRetriever.release();
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         videoContainer = (LinearLayout) findViewById(R.id.rvVideo);
         videoView = (MyVideoView) findViewById(R.id.vvVideoView);
