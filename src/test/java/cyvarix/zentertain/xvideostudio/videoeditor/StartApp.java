@@ -45,6 +45,7 @@ public class StartApp {
         TestMedia.registerDuration(video);
         Intent intent = new Intent(context, SaveActivity.class).putExtra("Videodata", video);
         Activity save = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
+        // The save runs on a background thread; its end is posted to the main looper.
         View loading = save.findViewById(R.id.frmll);
         for (int i = 0; i < 600 && loading.getVisibility() != View.GONE; i++) {
             Thread.sleep(100);
