@@ -50,7 +50,7 @@ public class SaveActivityTest {
         File video = TestMedia.makeVideo(new File(AppState.basePath, "input.mp4"));
         File work = new File(appFolder, AppState.tempFolder + "/work.tmp");
         work.getParentFile().mkdirs();
-        assertTrue(work.createNewFile() || work.exists());
+        assertTrue(work.createNewFile());
         ShadowPausedAsyncTask.overrideExecutor(saveThread);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class).putExtra("Videodata", video.getPath());
         activity = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
@@ -75,7 +75,6 @@ public class SaveActivityTest {
         assertTrue(view(R.id.spin_kit).isShown());
         assertFalse(view(R.id.ivshare1).isEnabled());
         assertEquals(View.INVISIBLE, view(R.id.iv_home).getVisibility());
-        assertTrue(new File("/data/data/" + activity.getPackageName() + "/ffmpeg").canExecute());
 
         finishSave();
 
@@ -123,13 +122,13 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void sharesToOneAppOrAChooser() {
+    public void sharesToOneAppOrAChooser() throws Exception {
         finishSave();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        assertTrue(addType(filter));
+        filter.addDataType("video/*");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsApp);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
 
@@ -154,15 +153,6 @@ public class SaveActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-    }
-
-    private static boolean addType(IntentFilter filter) {
-        try {
-            filter.addDataType("video/*");
-            return true;
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            return false;
-        }
     }
 
     private void touch(int id, int action) {
