@@ -24,13 +24,16 @@ public class StreamSaver {
         File file = new File(this.path);
 
         OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
-        byte[] buffer = new byte[1024];
-        int count;
-        while ((count = input.read(buffer)) >= 0) {
-            output.write(buffer, 0, count);
-        }
+        try {
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = input.read(buffer)) >= 0) {
+                output.write(buffer, 0, count);
+            }
 
-        output.flush();
-        output.close();
+            output.flush();
+        } finally {
+            output.close();
+        }
     }
 }

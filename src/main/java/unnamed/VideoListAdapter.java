@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -230,6 +231,12 @@ public class VideoListAdapter extends BaseAdapter {
         } catch (Exception e) {
             holder.durationText.setText("00:00");
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         holder.nameText.setText(vname);
         Glide.with(context).load(path).centerCrop().into(holder.thumbView);

@@ -54,6 +54,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     private InterstitialAd interstitialAd;
     private String[] ffmpegCommand;
     private Process ffmpegProcess;
+    private boolean saved;
     private LinearLayout videoContainer;
     private TextView homeView;
     private String videoPath;
@@ -620,6 +621,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     Log.e("process", line);
                 }
             }
+            // Only a zero exit code means the output file was written.
+            saved = ffmpegProcess.exitValue() == 0;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -668,6 +671,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!saved) {
+                // ffmpeg failed or could not start: there is nothing to play or share.
+                loadingFrame.setVisibility(View.GONE);
+                homeView.setVisibility(View.VISIBLE);
+                Toast.makeText(SaveActivity.this, "Video not saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Runs on the UI thread after the save, so other apps can see the new file through the
             // media store.
             MediaScannerConnection.scanFile(SaveActivity.this, new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -3,6 +3,7 @@ package cyvarix.zentertain.xvideostudio.videoeditor.edit_activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import cyvarix.zentertain.xvideostudio.videoeditor.R;
@@ -90,6 +93,23 @@ public class SaveActivityTest {
             assertTrue(view(id).isEnabled());
         }
         assertEquals(saved[0].getPath(), shadowOf((MyVideoView) view(R.id.vvVideoView)).getVideoPath());
+    }
+
+    @Test
+    public void aFailedSaveOffersNothingToPlayOrShare() throws Exception {
+        File notAVideo = new File(AppState.basePath, "notes.mp4");
+        Files.write(notAVideo.toPath(), "not a video".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(notAVideo.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class).putExtra("Videodata", notAVideo.getPath());
+        activity = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
+
+        finishSave();
+
+        assertEquals("Video not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, view(R.id.frmll).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.iv_home).getVisibility());
+        assertFalse(view(R.id.vvVideoView).isShown());
+        assertFalse(view(R.id.ivshare1).isEnabled());
     }
 
     @Test
