@@ -1,12 +1,13 @@
 package unnamed;
 
-import android.annotation.SuppressLint;
 import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+
+import cyvarix.zentertain.xvideostudio.videoeditor.edit_activity.SaveActivity;
 
 /**
  * Where the app keeps its files, and the listings of them that the screens show.
@@ -60,15 +61,9 @@ public class AppState {
     }
 
     /**
-     * "mm:ss", with the hours ahead when there are any: 65000 gives "01:05", 3723000 "01:02:03".
+     * "mm:ss", with the hours ahead when there are any, as the save screen shows times.
      */
-    @SuppressLint("DefaultLocale")
     public static String formatDuration(long millis) {
-        long seconds = millis / 1000;
-        long hours = seconds / 3600;
-        if (hours > 0) {
-            return String.format("%02d:%02d:%02d", hours, (seconds / 60) % 60, seconds % 60);
-        }
-        return String.format("%02d:%02d", (seconds / 60) % 60, seconds % 60);
+        return SaveActivity.formatTime(millis);
     }
 }

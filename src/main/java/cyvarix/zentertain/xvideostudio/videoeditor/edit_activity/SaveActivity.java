@@ -556,7 +556,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
      * @return formatted string time representation
      */
     @SuppressLint("DefaultLocale")
-    public String formatTime(long time) {
+    public static String formatTime(long time) {
         // Anything under one second prints as "00:00".
         if (time < 1000) {
             return String.format("%02d:%02d", 0, 0);
