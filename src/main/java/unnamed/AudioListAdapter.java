@@ -43,7 +43,7 @@ public class AudioListAdapter extends BaseAdapter {
 
     public View getView(int position, View vi, ViewGroup parent) {
         vi = inflater.inflate(R.layout.list_audio, null);
-        TextView nameText = (TextView) vi.findViewById(R.id.textView1);
+        TextView nameText = vi.findViewById(R.id.textView1);
         nameText.setText(new File(audioPaths.get(position)).getName());
         return vi;
     }

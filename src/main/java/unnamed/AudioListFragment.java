@@ -49,7 +49,7 @@ public class AudioListFragment extends Fragment {
      * order the adapter was built from.
      */
     public void setupGrid() {
-        audioGrid = (GridView) rootView.findViewById(R.id.lstfavouriteAudio);
+        audioGrid = rootView.findViewById(R.id.lstfavouriteAudio);
 
         // With no files the grid is hidden and gets no adapter, though the listeners below are
         // still attached.
@@ -66,11 +66,11 @@ public class AudioListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                String filePath = (String) AppState.listAudioFiles(AppState.rootDir).get(position);
+                String filePath = AppState.listAudioFiles(AppState.rootDir).get(position);
                 itemClicked = true;
                 Bundle bundle = new Bundle();
                 bundle.putString("key", filePath);
-                 filePath = (String) AppState.listAudioFiles(AppState.rootDir).get(position);
+                 filePath = AppState.listAudioFiles(AppState.rootDir).get(position);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_VIEW);
                 File f = new File(filePath);
@@ -101,11 +101,11 @@ public class AudioListFragment extends Fragment {
 
                     public void onClick(DialogInterface dialog, int which) {
 
-                        final String filePath = (String) AppState.listAudioFiles(AppState.rootDir).get(position);
+                        final String filePath = AppState.listAudioFiles(AppState.rootDir).get(position);
                         File f = new File(filePath);
                         // Rebuilds the adapter from a fresh listing instead of removing one entry.
                         if (f.exists()) f.delete();
-                        audioGrid = (GridView) rootView.findViewById(R.id.lstfavouriteAudio);
+                        audioGrid = rootView.findViewById(R.id.lstfavouriteAudio);
                         adapter = new AudioListAdapter(getActivity(), AppState
                                 .listAudioFiles(AppState.rootDir));
                         audioGrid.setAdapter(adapter);

@@ -82,14 +82,14 @@ public class ImageListAdapter extends BaseAdapter {
 
         final ImageViewHolder holder = new ImageViewHolder();
         vi = inflater.inflate(R.layout.list_image, null);
-        holder.nameText = (TextView) vi.findViewById(R.id.textView1);
-        holder.thumbView = (ImageView) vi.findViewById(R.id.imageView1);
-        holder.moreLayout = (LinearLayout) vi.findViewById(R.id.ivMore);
-        holder.deleteLayout = (LinearLayout) vi.findViewById(R.id.ivDelete);
-        holder.shareButton = (ImageView) vi.findViewById(R.id.btnShare);
-        holder.deleteButton = (ImageView) vi.findViewById(R.id.btnDelete);
-        holder.share4Text = (TextView) vi.findViewById(R.id.tvshare4);
-        holder.share5Text = (TextView) vi.findViewById(R.id.tvshare5);
+        holder.nameText = vi.findViewById(R.id.textView1);
+        holder.thumbView = vi.findViewById(R.id.imageView1);
+        holder.moreLayout = vi.findViewById(R.id.ivMore);
+        holder.deleteLayout = vi.findViewById(R.id.ivDelete);
+        holder.shareButton = vi.findViewById(R.id.btnShare);
+        holder.deleteButton = vi.findViewById(R.id.btnDelete);
+        holder.share4Text = vi.findViewById(R.id.tvshare4);
+        holder.share5Text = vi.findViewById(R.id.tvshare5);
         final String path = imagePaths.get(position);
         String vname = new File(path).getName();
 
@@ -119,7 +119,7 @@ public class ImageListAdapter extends BaseAdapter {
                 deleteDialog.setContentView(R.layout.delete_dialog);
                 deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 deleteDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                TextView cancel = (TextView) deleteDialog.findViewById(R.id.txt_cancel);
+                TextView cancel = deleteDialog.findViewById(R.id.txt_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -127,7 +127,7 @@ public class ImageListAdapter extends BaseAdapter {
                         deleteDialog.dismiss();
                     }
                 });
-                TextView ok = (TextView) deleteDialog.findViewById(R.id.txt_ok);
+                TextView ok = deleteDialog.findViewById(R.id.txt_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
 
                     @Override

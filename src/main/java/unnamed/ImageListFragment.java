@@ -46,7 +46,7 @@ public class ImageListFragment extends Fragment {
     }
 
     public void setupGrid() {
-        imageGrid = (GridView) rootView.findViewById(R.id.grid_image);
+        imageGrid = rootView.findViewById(R.id.grid_image);
 
         // An empty folder hides the grid and leaves it without an adapter; the listeners are
         // attached either way.
@@ -67,7 +67,7 @@ public class ImageListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                final String filePath = (String) AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position);
+                final String filePath = AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position);
 
                 // custom dialog
                 final Dialog dialog = new Dialog(getActivity());
@@ -77,13 +77,13 @@ public class ImageListFragment extends Fragment {
                 // Full-size window with dimming cleared, so the content behind stays undimmed.
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                ImageView imgSnapshot = (ImageView) dialog.findViewById(R.id.imgSnapshot);
+                ImageView imgSnapshot = dialog.findViewById(R.id.imgSnapshot);
                 dialog.show();
                 // The image loads after the dialog is shown, taken from a fresh listing at the
                 // same position.
-                Glide.with(getActivity()).load((String) AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgSnapshot);
+                Glide.with(getActivity()).load(AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgSnapshot);
                 imageClicked = true;
-                String path = (String) AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position);
+                String path = AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position);
 
             }
 
@@ -102,12 +102,12 @@ public class ImageListFragment extends Fragment {
 
                     public void onClick(DialogInterface dialog, int which) {
 
-                        final String filePath = (String) AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position);
+                        final String filePath = AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position);
                         File f = new File(filePath);
                         // After the file is deleted the grid gets a new adapter built from a fresh
                         // listing.
                         if (f.exists()) f.delete();
-                        imageGrid = (GridView) rootView.findViewById(R.id.grid_image);
+                        imageGrid = rootView.findViewById(R.id.grid_image);
                         adapter = new ImageListAdapter(getActivity(), AppState
                                 .listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()));
                         imageGrid.setAdapter(adapter);

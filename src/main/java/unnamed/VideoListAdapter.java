@@ -96,18 +96,18 @@ public class VideoListAdapter extends BaseAdapter {
         final VideoViewHolder holder = new VideoViewHolder();
 
         vi = inflater.inflate(R.layout.list_favouritevideo, null);
-        holder.nameText = (TextView) vi.findViewById(R.id.textView1);
-        holder.durationText = (TextView) vi.findViewById(R.id.txtTime);
-        holder.sizeText = (TextView) vi.findViewById(R.id.txtSize);
-        holder.thumbView = (ImageView) vi.findViewById(R.id.imageView1);
-        holder.playButton = (ImageView) vi.findViewById(R.id.ivPlay);
+        holder.nameText = vi.findViewById(R.id.textView1);
+        holder.durationText = vi.findViewById(R.id.txtTime);
+        holder.sizeText = vi.findViewById(R.id.txtSize);
+        holder.thumbView = vi.findViewById(R.id.imageView1);
+        holder.playButton = vi.findViewById(R.id.ivPlay);
 
-        holder.moreLayout = (LinearLayout) vi.findViewById(R.id.ivMore);
-        holder.deleteLayout = (LinearLayout) vi.findViewById(R.id.ivDelete);
-        holder.shareButton = (ImageView) vi.findViewById(R.id.btnShare);
-        holder.deleteButton = (ImageView) vi.findViewById(R.id.btnDelete);
-        holder.share4Text = (TextView) vi.findViewById(R.id.tvshare4);
-        holder.share5Text = (TextView) vi.findViewById(R.id.tvshare5);
+        holder.moreLayout = vi.findViewById(R.id.ivMore);
+        holder.deleteLayout = vi.findViewById(R.id.ivDelete);
+        holder.shareButton = vi.findViewById(R.id.btnShare);
+        holder.deleteButton = vi.findViewById(R.id.btnDelete);
+        holder.share4Text = vi.findViewById(R.id.tvshare4);
+        holder.share5Text = vi.findViewById(R.id.tvshare5);
         final String path = paths.get(position);
         String vname = new File(path).getName();
         // Whole kilobytes; a missing file has length 0 and shows 0KB.
@@ -164,7 +164,7 @@ public class VideoListAdapter extends BaseAdapter {
                 deleteDialog.setContentView(R.layout.delete_dialog);
                 deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 deleteDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                TextView cancel = (TextView) deleteDialog.findViewById(R.id.txt_cancel);
+                TextView cancel = deleteDialog.findViewById(R.id.txt_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -172,7 +172,7 @@ public class VideoListAdapter extends BaseAdapter {
                         deleteDialog.dismiss();
                     }
                 });
-                TextView ok = (TextView) deleteDialog.findViewById(R.id.txt_ok);
+                TextView ok = deleteDialog.findViewById(R.id.txt_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
 
                     @Override

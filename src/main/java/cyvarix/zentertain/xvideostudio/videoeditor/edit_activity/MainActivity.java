@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        GridView videoGrid = (GridView) findViewById(R.id.grid_video);
+        GridView videoGrid = findViewById(R.id.grid_video);
         videoGrid.setAdapter(new VideoListAdapter(this, AppState.listVideoFiles(AppState.rootDir)));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -108,11 +108,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_save);
 
-        MyApplication.loadBannerAd(this, (FrameLayout) findViewById(R.id.adMobView), 1);
+        MyApplication.loadBannerAd(this, findViewById(R.id.adMobView), 1);
         loadInterstitialAd(this);
         loadAdRequest();
 
-        homeView = (TextView) findViewById(R.id.iv_home);
+        homeView = findViewById(R.id.iv_home);
         homeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,9 +127,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             getSupportActionBar().hide();
         }
 
-        spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
-        percentText = (TextView) findViewById(R.id.txtper);
-        thumbnailView = (ImageView) findViewById(R.id.ivImage);
+        spinKitView = findViewById(R.id.spin_kit);
+        percentText = findViewById(R.id.txtper);
+        thumbnailView = findViewById(R.id.ivImage);
 
         videoPath = getIntent().getStringExtra("Videodata");
         leftPosition = getIntent().getLongExtra("leftpos", 0);
@@ -151,24 +151,24 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        videoContainer = (LinearLayout) findViewById(R.id.rvVideo);
-        videoView = (MyVideoView) findViewById(R.id.vvVideoView);
-        leftTimeText = (TextView) findViewById(R.id.txtDurationleft);
-        durationText = (TextView) findViewById(R.id.txtDuration);
-        playButton = (ImageView) findViewById(R.id.btnvideoPlay);
-        seekBar = (SeekBar) findViewById(R.id.seekVideo);
-        facebookButton = (Button) findViewById(R.id.ivshare1);
+        videoContainer = findViewById(R.id.rvVideo);
+        videoView = findViewById(R.id.vvVideoView);
+        leftTimeText = findViewById(R.id.txtDurationleft);
+        durationText = findViewById(R.id.txtDuration);
+        playButton = findViewById(R.id.btnvideoPlay);
+        seekBar = findViewById(R.id.seekVideo);
+        facebookButton = findViewById(R.id.ivshare1);
         facebookButton.setOnClickListener(this);
-        whatsAppButton = (Button) findViewById(R.id.ivshare2);
+        whatsAppButton = findViewById(R.id.ivshare2);
         whatsAppButton.setOnClickListener(this);
-        instagramButton = (Button) findViewById(R.id.ivshare3);
+        instagramButton = findViewById(R.id.ivshare3);
         instagramButton.setOnClickListener(this);
-        moreButton = (Button) findViewById(R.id.ivsharemore);
+        moreButton = findViewById(R.id.ivsharemore);
         moreButton.setOnClickListener(this);
-        facebookLabel = (TextView) findViewById(R.id.tvshare1);
-        whatsAppLabel = (TextView) findViewById(R.id.tvshare2);
-        instagramLabel = (TextView) findViewById(R.id.tvshare3);
-        moreLabel = (TextView) findViewById(R.id.tvsharemore);
+        facebookLabel = findViewById(R.id.tvshare1);
+        whatsAppLabel = findViewById(R.id.tvshare2);
+        instagramLabel = findViewById(R.id.tvshare3);
+        moreLabel = findViewById(R.id.tvsharemore);
         facebookButton.setOnTouchListener(this);
         whatsAppButton.setOnTouchListener(this);
         instagramButton.setOnTouchListener(this);
@@ -183,7 +183,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         homeView.setVisibility(View.INVISIBLE);
 
-        loadingFrame = (FrameLayout) findViewById(R.id.frmll);
+        loadingFrame = findViewById(R.id.frmll);
         if (outputPath != null) {
             loadingFrame.setVisibility(View.GONE);
             showResultView();
