@@ -68,9 +68,6 @@ public class AudioListFragment extends Fragment {
 
                 String filePath = AppState.listAudioFiles(AppState.rootDir).get(position);
                 itemClicked = true;
-                Bundle bundle = new Bundle();
-                bundle.putString("key", filePath);
-                 filePath = AppState.listAudioFiles(AppState.rootDir).get(position);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_VIEW);
                 File f = new File(filePath);

@@ -101,11 +101,9 @@ public class ImageListAdapter extends BaseAdapter {
 
                 // 0 marks a share; the delete flow uses 1 and then -1.
                 markSelected(0, position);
-                final String p = path;
-
                 // Shares the path captured when the row was built, while the delete handler reads
                 // the list again by position.
-                shareImage("Image", p);
+                shareImage("Image", path);
             }
         });
 
@@ -132,7 +130,6 @@ public class ImageListAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        final String p = imagePaths.get(position);
                         File f = new File(imagePaths.get(position));
                         if (f.exists()) f.delete();
                         // Removed from the list whether or not the file existed or was deleted.
@@ -157,7 +154,6 @@ public class ImageListAdapter extends BaseAdapter {
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-                int screenHeight = metrics.heightPixels;
                 int screenWidth = metrics.widthPixels;
 
                 // 7/8 of the width by integer division: 1440 px gives 1440 - 180 = 1260 px. The

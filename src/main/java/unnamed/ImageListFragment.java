@@ -79,11 +79,9 @@ public class ImageListFragment extends Fragment {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 ImageView imgSnapshot = dialog.findViewById(R.id.imgSnapshot);
                 dialog.show();
-                // The image loads after the dialog is shown, taken from a fresh listing at the
-                // same position.
-                Glide.with(getActivity()).load(AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgSnapshot);
+                // The image loads after the dialog is shown.
+                Glide.with(getActivity()).load(filePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgSnapshot);
                 imageClicked = true;
-                String path = AppState.listImageFiles(new File(AppState.rootDir, AppState.folderName).getAbsolutePath()).get(position);
 
             }
 

@@ -145,8 +145,7 @@ public class VideoListAdapter extends BaseAdapter {
 
         holder.moreLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final String p = paths.get(position);
-                shareVideo("Share Video", p);
+                shareVideo("Share Video", paths.get(position));
                 // 3 marks a share on this row.
                 markSelected(3, position);
             }
@@ -177,8 +176,6 @@ public class VideoListAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        final String p = paths.get(position);
-
                         File f = new File(paths.get(position));
                         if (f.exists()) f.delete();
                         // The entry is removed from the list even when the file did not exist or
@@ -207,7 +204,6 @@ public class VideoListAdapter extends BaseAdapter {
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-                int screenHeight = metrics.heightPixels;
                 int screenWidth = metrics.widthPixels;
 
                 // Integer division: a 1080 px wide screen gives 1080 - 135 = 945 px. The cast to

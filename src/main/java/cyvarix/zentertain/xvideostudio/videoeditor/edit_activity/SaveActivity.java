@@ -438,18 +438,18 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) +
                     " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
 
-            Uri URI = null;
+            Uri uri;
             // From API 23 a content URI is used. The authority must match the provider declared in
             // the manifest, or getUriForFile throws. On API 24 and later, file URIs passed to
             // other apps throw.
             if (Build.VERSION.SDK_INT >= 23) {
-                URI = FileProvider.getUriForFile(this, "cyvarix.zentertain.xvideostudio.videoeditor.provider", new File(outputPath));
+                uri = FileProvider.getUriForFile(this, "cyvarix.zentertain.xvideostudio.videoeditor.provider", new File(outputPath));
             } else {
-                URI = Uri.fromFile(new File(outputPath));
+                uri = Uri.fromFile(new File(outputPath));
             }
 
 
-            shareIntent.putExtra(Intent.EXTRA_STREAM, URI);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
         }
 
@@ -607,7 +607,6 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
     private void runFfmpeg() {
         try {
-            ffmpegProcess = null;
             ffmpegProcess = Runtime.getRuntime().exec(ffmpegCommand);
 
             // exitValue is polled through isProcessFinished, and stderr is read to the end inside
@@ -750,9 +749,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     public void loadAdRequest() {
         // Must follow loadInterstitialAd. With no ad object, nothing is requested.
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
-            AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
-            AdRequest adRequest = adRequestBuilder.build();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.AdRequestBuilder().build());
         }
     }
 
