@@ -442,7 +442,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             // From API 23 a content URI is used. The authority must match the provider declared in
             // the manifest, or getUriForFile throws. On API 24 and later, file URIs passed to
             // other apps throw.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 uri = FileProvider.getUriForFile(this, "cyvarix.zentertain.xvideostudio.videoeditor.provider", new File(outputPath));
             } else {
                 uri = Uri.fromFile(new File(outputPath));
