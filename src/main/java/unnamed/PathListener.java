@@ -4,5 +4,5 @@ package unnamed;
  * Callback that receives one selected path string.
  */
 public interface PathListener {
-    void onPathSelected(String pdfName);
+    void onPathSelected(String path);
 }
